@@ -128,8 +128,9 @@ public class Level {
 		this.overworldClockTime = time;
 	}
 
+	/** One light level everywhere, but none inside a block that occludes, as with the game's light. */
 	public int getBrightness(LightLayer layer, BlockPos pos) {
-		return this.brightness[layer.ordinal()];
+		return getBlockState(pos).canOcclude() ? 0 : this.brightness[layer.ordinal()];
 	}
 
 	public void setBrightness(LightLayer layer, int level) {

@@ -18,12 +18,13 @@ public abstract class BlockBehaviour {
 		this.properties = properties;
 	}
 
-	/** Hardness, sound and occlusion are only taken: nothing here breaks, plays or culls blocks. */
+	/** Hardness and sound are only taken; occlusion only keeps light out: nothing breaks, plays or culls. */
 	public static class Properties {
 		ResourceKey<Block> id;
 		MapColor mapColor = MapColor.NONE;
 		ToIntFunction<BlockState> lightEmission = state -> 0;
 		boolean isAir;
+		boolean canOcclude = true;
 
 		public static Properties of() {
 			return new Properties();
@@ -35,6 +36,7 @@ public abstract class BlockBehaviour {
 			copy.mapColor = source.mapColor;
 			copy.lightEmission = source.lightEmission;
 			copy.isAir = source.isAir;
+			copy.canOcclude = source.canOcclude;
 			return copy;
 		}
 
@@ -52,6 +54,7 @@ public abstract class BlockBehaviour {
 		}
 
 		public Properties noOcclusion() {
+			this.canOcclude = false;
 			return this;
 		}
 
@@ -62,6 +65,7 @@ public abstract class BlockBehaviour {
 
 		public Properties air() {
 			this.isAir = true;
+			this.canOcclude = false;
 			return this;
 		}
 

@@ -27,6 +27,10 @@ public class BlockState {
 		return this.properties.lightEmission.applyAsInt(this);
 	}
 
+	public boolean canOcclude() {
+		return this.properties.canOcclude;
+	}
+
 	public boolean isAir() {
 		return this.properties.isAir;
 	}

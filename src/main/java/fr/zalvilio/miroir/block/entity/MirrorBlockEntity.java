@@ -180,18 +180,20 @@ public class MirrorBlockEntity extends BlockEntity {
             return skyOrGroundColor(level, reflected);
         }
 
+        // Light is read in front of the hit face: inside a solid block it is always 0.
+        BlockPos lightPos = hitPos.relative(blockHit.getDirection());
         int lightLevel = Math.max(
             hitState.getLightEmission(),
             Math.max(
-                level.getBrightness(LightLayer.BLOCK, hitPos),
-                level.getBrightness(LightLayer.SKY, hitPos)
+                level.getBrightness(LightLayer.BLOCK, lightPos),
+                level.getBrightness(LightLayer.SKY, lightPos)
             )
         );
         int color = mapColor.calculateARGBColor(MapColor.Brightness.NORMAL) & 0x00FFFFFF;
         // Light 0 keeps 42% of the map color and light 15 keeps 100%, e.g. light 8 gives a factor
         // of about 0.729.
         int lightLit = brighten(color, 0.42 + (lightLevel / 15.0) * 0.58);
-        double skyExposure = level.getBrightness(LightLayer.SKY, hitPos) / 15.0;
+        double skyExposure = level.getBrightness(LightLayer.SKY, lightPos) / 15.0;
         double emissionExposure = hitState.getLightEmission() / 15.0;
         // Emissive blocks resist weather dimming: full sky light with emission 15 leaves 18% of
         // the sky exposure.

@@ -64,6 +64,11 @@ class MirrorBlockEntityTest {
 		level.setBlockAndUpdate(WALL_POS, coloured(MapColor.COLOR_RED));
 		assertEquals(rgb(MapColor.COLOR_RED), eastAfterRaycast(level, CAMERA));
 
+		Level raining = level(6_000, true);
+		raining.setBlockAndUpdate(WALL_POS, coloured(MapColor.COLOR_RED));
+		raining.setRainLevel(1.0F);
+		assertNotEquals(rgb(MapColor.COLOR_RED), eastAfterRaycast(raining, CAMERA));
+
 		Level behind = level(6_000, true);
 		behind.setBlockAndUpdate(WALL_POS, coloured(MapColor.COLOR_RED));
 		behind.addFreshEntity(player(behind, 6.5));
