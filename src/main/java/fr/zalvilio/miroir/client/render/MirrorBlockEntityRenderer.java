@@ -17,6 +17,7 @@ import net.minecraft.client.renderer.state.level.CameraRenderState;
 import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.util.LightCoordsUtil;
 import net.minecraft.world.phys.Vec3;
 
 public class MirrorBlockEntityRenderer implements BlockEntityRenderer<MirrorBlockEntity, MirrorRenderState> {
@@ -90,7 +91,7 @@ public class MirrorBlockEntityRenderer implements BlockEntityRenderer<MirrorBloc
 	}
 
 	private static void renderCube(PoseStack.Pose pose, VertexConsumer buffer, MirrorRenderState state) {
- 		for (Direction face : FACES) {
+		for (Direction face : FACES) {
 			if (state.rainbow) {
 				renderRainbowFace(pose, buffer, state, face);
 			} else {
@@ -144,8 +145,7 @@ public class MirrorBlockEntityRenderer implements BlockEntityRenderer<MirrorBloc
 			.setUv1(seed, face.get3DDataValue())
 			.setUv2(seed * 37 & 255, seed * 91 & 255)
 			.setOverlay(OverlayTexture.NO_OVERLAY)
-			// full brightness
-			.setLight(15728880)
+			.setLight(LightCoordsUtil.FULL_BRIGHT)
 			.setNormal(pose, normal.x(), normal.y(), normal.z());
 	}
 
