@@ -6,7 +6,6 @@ import fr.zalvilio.miroir.block.entity.MirrorBlockEntity;
 import net.fabricmc.fabric.api.object.builder.v1.block.entity.FabricBlockEntityTypeBuilder;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 
 public final class MiroirBlockEntityTypes {
@@ -20,7 +19,8 @@ public final class MiroirBlockEntityTypes {
 					MiroirMod.id("miroir"),
 					FabricBlockEntityTypeBuilder.create(
 							MirrorBlockEntity::new,
-							new Block[]{MiroirBlocks.MIROIR, MiroirBlocks.RAINBOW_BLOCK}
+							MiroirBlocks.MIROIR,
+							MiroirBlocks.RAINBOW_BLOCK
 					).build()
 			);
 
