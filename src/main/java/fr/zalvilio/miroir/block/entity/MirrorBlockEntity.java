@@ -70,9 +70,9 @@ public class MirrorBlockEntity extends BlockEntity {
         }
     }
 
-    public void refreshRaycastReflectionCache(Level level, Vec3 cameraPosition, double renderDistanceSqr) {
+    public void refreshRaycastReflectionCache(Level level, Vec3 cameraPosition, double cameraDistanceSqr) {
         long now = level.getGameTime();
-        long sampleInterval = raycastInterval(renderDistanceSqr);
+        long sampleInterval = raycastInterval(cameraDistanceSqr);
         // 0.0324 is 0.18 squared, so a camera move of 0.18 blocks or more forces a resample even
         // inside the interval.
         boolean cameraMovedEnough = this.lastRaycastCameraPosition.distanceToSqr(cameraPosition) >= CAMERA_RESAMPLE_DISTANCE_SQR;
@@ -206,11 +206,11 @@ public class MirrorBlockEntity extends BlockEntity {
      * every 6 ticks, otherwise every 12. The argument is a squared distance, so the bounds are
      * squared too.
      */
-    private static long raycastInterval(double renderDistanceSqr) {
-        if (renderDistanceSqr <= 24.0 * 24.0) {
+    private static long raycastInterval(double cameraDistanceSqr) {
+        if (cameraDistanceSqr <= 24.0 * 24.0) {
             return 2;
         }
-        if (renderDistanceSqr <= 48.0 * 48.0) {
+        if (cameraDistanceSqr <= 48.0 * 48.0) {
             return 6;
         }
         return 12;
